@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,9 +58,39 @@ public abstract class AppTest {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
-    /** The activity that the given one started last, started in turn. */
+    /** What the given activity started next, past the permission requests. */
+    protected static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The activity that the given one started next, started in turn. */
     protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
-        return launch(shadowOf(from).getNextStartedActivity());
+        return launch(started(from));
+    }
+
+    /** The launcher's registration screen, skipped: how a user reaches the Dashboard. */
+    protected DashboardActivity openDashboard() throws ClassNotFoundException {
+        RegistrationActivity registration = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        registration.skipBtn.performClick();
+        return next(registration);
+    }
+
+    /** The news list of a category on the Dashboard, once loaded. */
+    protected static NewsFragment newsOf(DashboardActivity dashboard, String category_id) throws InterruptedException {
+        NewsFragment[] found = new NewsFragment[1];
+        waitFor(() -> {
+            for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof NewsFragment && ((NewsFragment) fragment).category_id.equals(category_id)) {
+                    found[0] = (NewsFragment) fragment;
+                }
+            }
+            return found[0] != null && !found[0].list.isEmpty();
+        });
+        return found[0];
     }
 
     protected void goOffline() {
