@@ -66,7 +66,7 @@ public class NewsServer {
         try {
             body = answer(q).toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
-            body = ("{\"result\":\"false\",\"message\":\"" + e.getMessage() + "\"}").getBytes(StandardCharsets.UTF_8);
+            body = "{\"result\":\"false\"}".getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);

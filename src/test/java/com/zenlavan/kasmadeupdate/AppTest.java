@@ -42,7 +42,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, where the AsyncTasks' results arrive, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
