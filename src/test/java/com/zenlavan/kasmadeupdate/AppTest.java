@@ -12,7 +12,10 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import newsserver.NewsServer;
 
@@ -79,18 +82,26 @@ public abstract class AppTest {
         return next(registration);
     }
 
-    /** The news list of a category on the Dashboard, once loaded. */
-    protected static NewsFragment newsOf(DashboardActivity dashboard, String category_id) throws InterruptedException {
-        NewsFragment[] found = new NewsFragment[1];
+    /** The Dashboard's fragment of that type that the condition picks, once the pager made it. */
+    protected static <T extends Fragment> T fragmentOf(DashboardActivity dashboard, Class<T> type, Predicate<T> which)
+            throws InterruptedException {
+        List<T> found = new ArrayList<>();
         waitFor(() -> {
             for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof NewsFragment && ((NewsFragment) fragment).category_id.equals(category_id)) {
-                    found[0] = (NewsFragment) fragment;
+                if (type.isInstance(fragment) && which.test(type.cast(fragment))) {
+                    found.add(type.cast(fragment));
                 }
             }
-            return found[0] != null && !found[0].list.isEmpty();
+            return !found.isEmpty();
         });
-        return found[0];
+        return found.get(0);
+    }
+
+    /** The news list of a category on the Dashboard, once loaded. */
+    protected static NewsFragment newsOf(DashboardActivity dashboard, String category_id) throws InterruptedException {
+        NewsFragment news = fragmentOf(dashboard, NewsFragment.class, f -> f.category_id.equals(category_id));
+        waitFor(() -> !news.list.isEmpty());
+        return news;
     }
 
     protected void goOffline() {

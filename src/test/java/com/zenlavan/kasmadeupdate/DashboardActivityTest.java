@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.zenlavan.kasmadeupdate.Utils.Config;
 
 import org.junit.Test;
@@ -92,22 +90,17 @@ public class DashboardActivityTest extends AppTest {
     public void categoryWithoutNewsShowsAnEmptyList() throws Exception {
         DashboardActivity dashboard = openDashboard();
         dashboard.viewPager.setCurrentItem(2);
-        VideosFragment videos = videosOf(dashboard);
+        // the videos load after category 3's news, on the same serial executor
+        VideosFragment videos = fragmentOf(dashboard, VideosFragment.class, f -> true);
         waitFor(() -> !videos.list.isEmpty());
-        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NewsFragment && ((NewsFragment) fragment).category_id.equals("3")) {
-                assertEquals(0, ((NewsFragment) fragment).lvLatestNews.getCount());
-                return;
-            }
-        }
-        throw new AssertionError("no tab for category 3");
+        assertEquals(0, fragmentOf(dashboard, NewsFragment.class, f -> f.category_id.equals("3")).lvLatestNews.getCount());
     }
 
     @Test
     public void videosShowTitlesAndThumbnailsAndOpenTheAppOrElseTheBrowser() throws Exception {
         DashboardActivity dashboard = openDashboard();
         dashboard.viewPager.setCurrentItem(3);
-        VideosFragment videos = videosOf(dashboard);
+        VideosFragment videos = fragmentOf(dashboard, VideosFragment.class, f -> true);
         waitFor(() -> videos.list.size() == 2);
         View cell = videos.adapter.getView(0, null, videos.gvVideo);
         assertEquals("बाजार समिती थेट", text(cell, R.id.tvVideoTitle));
@@ -131,19 +124,6 @@ public class DashboardActivityTest extends AppTest {
         info.activityInfo.packageName = packageName;
         info.activityInfo.name = packageName + ".Main";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), info);
-    }
-
-    private static VideosFragment videosOf(DashboardActivity dashboard) throws InterruptedException {
-        VideosFragment[] found = new VideosFragment[1];
-        waitFor(() -> {
-            for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof VideosFragment) {
-                    found[0] = (VideosFragment) fragment;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static String text(View row, int id) {
