@@ -75,9 +75,14 @@ public abstract class AppTest {
         return launch(started(from));
     }
 
+    /** The activity that the manifest's MAIN/LAUNCHER intent resolves to, started. */
+    protected RegistrationActivity launchFromLauncher() throws ClassNotFoundException {
+        return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
     /** The launcher's registration screen, skipped: how a user reaches the Dashboard. */
     protected DashboardActivity openDashboard() throws ClassNotFoundException {
-        RegistrationActivity registration = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        RegistrationActivity registration = launchFromLauncher();
         registration.skipBtn.performClick();
         return next(registration);
     }

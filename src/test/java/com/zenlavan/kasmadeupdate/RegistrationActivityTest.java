@@ -16,10 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RegistrationActivityTest extends AppTest {
 
-    private RegistrationActivity start() throws Exception {
-        return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-    }
-
     private void register(RegistrationActivity activity, String name, String mobile) {
         activity.etName.setText(name);
         activity.etMobileNo.setText(mobile);
@@ -28,7 +24,7 @@ public class RegistrationActivityTest extends AppTest {
 
     @Test
     public void launcherShowsTheRegistrationForm() throws Exception {
-        RegistrationActivity activity = start();
+        RegistrationActivity activity = launchFromLauncher();
         assertTrue(activity.findViewById(R.id.etName).isShown());
         assertTrue(activity.findViewById(R.id.etMobileNo).isShown());
         assertTrue(activity.findViewById(R.id.btnRegister).isShown());
@@ -37,7 +33,7 @@ public class RegistrationActivityTest extends AppTest {
 
     @Test
     public void newMemberIsRegisteredStoredAndSentToTheDashboard() throws Exception {
-        RegistrationActivity activity = start();
+        RegistrationActivity activity = launchFromLauncher();
         register(activity, "राम जोशी", "9822012345");
         waitFor(activity::isFinishing);
 
@@ -51,14 +47,14 @@ public class RegistrationActivityTest extends AppTest {
     @Test
     public void storedMemberGoesStraightToTheDashboard() throws Exception {
         new DBHelper(context).insertLogin("1", "सुनील पाटील", "9800000001", "");
-        RegistrationActivity activity = start();
+        RegistrationActivity activity = launchFromLauncher();
         assertTrue(activity.isFinishing());
         assertTrue(next(activity) instanceof DashboardActivity);
     }
 
     @Test
     public void skipOpensTheDashboardWithoutStoringALogin() throws Exception {
-        RegistrationActivity activity = start();
+        RegistrationActivity activity = launchFromLauncher();
         activity.skipBtn.performClick();
         assertTrue(next(activity) instanceof DashboardActivity);
         assertFalse(new DBHelper(context).getLoginStatus());
@@ -66,7 +62,7 @@ public class RegistrationActivityTest extends AppTest {
 
     @Test
     public void eachFieldCheckFlagsItsFieldAndSendsNothing() throws Exception {
-        RegistrationActivity activity = start();
+        RegistrationActivity activity = launchFromLauncher();
         String[][] cases = {
                 {"", "9822012345", "Enter name", null},
                 {"रा", "9822012345", "Enter valid name", null},
@@ -84,7 +80,7 @@ public class RegistrationActivityTest extends AppTest {
 
     @Test
     public void offlineAndNoAnswerAreToldAndNothingIsStored() throws Exception {
-        RegistrationActivity activity = start();
+        RegistrationActivity activity = launchFromLauncher();
         server.stop();
         register(activity, "राम जोशी", "9822012345");
         waitFor(() -> "Failed to connect".equals(ShadowToast.getTextOfLatestToast()));
