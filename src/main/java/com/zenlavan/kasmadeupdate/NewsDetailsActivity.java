@@ -42,6 +42,7 @@ import com.zenlavan.kasmadeupdate.Utils.ConnectionDetector;
 import com.zenlavan.kasmadeupdate.Utils.DBHelper;
 import com.zenlavan.kasmadeupdate.Utils.JSONParser;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -80,6 +81,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
     ViewPager mPager;
 
     MediaPlayer player;
+    Timer timer = new Timer();
 
     TextView shareTv;
     String shareinfo;
@@ -245,19 +247,29 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         if (view == shareTv) {
             String message = tvNewsHeading.getText().toString().trim();
             shareinfo="*"+message+"*"+"\n\n";
-             final Bitmap image = BitmapFactory.decodeResource(this.getResources(), R.drawable.shareimage);
-                Bitmap largeIcon = image;
-                try {
-                    URL url = new URL(news_photo_0);
-                    largeIcon = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                }
-                catch(Exception e) {
-                    e.printStackTrace();
-                    largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.shareimage);
+            new AsyncTask<Void, Void, Bitmap>() {
+                @Override
+                protected Bitmap doInBackground(Void... params) {
+                    final Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
+                    Bitmap largeIcon = image;
+                    try {
+                        URL url = new URL(news_photo_0);
+                        InputStream in = url.openConnection().getInputStream();
+                        largeIcon = BitmapFactory.decodeStream(in);
+                        in.close();
+                    }
+                    catch(Exception e) {
+                        e.printStackTrace();
+                        largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
+                    }
+                    return largeIcon;
                 }
 
-
-            Config.shareBitmap(NewsDetailsActivity.this, largeIcon, shareinfo);
+                @Override
+                protected void onPostExecute(Bitmap largeIcon) {
+                    Config.shareBitmap(NewsDetailsActivity.this, largeIcon, shareinfo);
+                }
+            }.execute();
 
         }
     }
@@ -302,18 +314,29 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             String message = tvNewsHeading.getText().toString().trim();
             shareinfo="*"+message+"*"+"\n";
 
-                final Bitmap image = BitmapFactory.decodeResource(this.getResources(), R.drawable.shareimage);
-                Bitmap largeIcon = image;
-                try {
-                    URL url = new URL(news_photo_0);
-                    largeIcon = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                }
-                catch(Exception e) {
-                    e.printStackTrace();
-                    largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.shareimage);
+            new AsyncTask<Void, Void, Bitmap>() {
+                @Override
+                protected Bitmap doInBackground(Void... params) {
+                    final Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
+                    Bitmap largeIcon = image;
+                    try {
+                        URL url = new URL(news_photo_0);
+                        InputStream in = url.openConnection().getInputStream();
+                        largeIcon = BitmapFactory.decodeStream(in);
+                        in.close();
+                    }
+                    catch(Exception e) {
+                        e.printStackTrace();
+                        largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
+                    }
+                    return largeIcon;
                 }
 
-                Config.shareBitmap(NewsDetailsActivity.this, largeIcon, shareinfo);
+                @Override
+                protected void onPostExecute(Bitmap largeIcon) {
+                    Config.shareBitmap(NewsDetailsActivity.this, largeIcon, shareinfo);
+                }
+            }.execute();
         }else if (item.getItemId() == R.id.action_rate) {
             boolean marketFound = false;
             final String appPackageName = getPackageName();
@@ -455,7 +478,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
 
                         String url = "https://newsportal.example/system/android/command.php?cmd=get_all_comments&news_id=" + news_id + "&limit=5";
 
-                        getAllComments(url);
+                        new GetAllComments_Async().execute(url);
 
                     }
 
@@ -507,7 +530,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
                         etComments.setText("");
                         Toast.makeText(NewsDetailsActivity.this, "Your comment successfully saved", Toast.LENGTH_LONG).show();
                         String url = "https://newsportal.example/system/android/command.php?cmd=get_all_comments&news_id=" + news_id + "&limit=5";
-                        getAllComments(url);
+                        new GetAllComments_Async().execute(url);
                     }
 
                 } catch (JSONException e) {
@@ -557,6 +580,9 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
 
                         JSONArray arrayData = jsonObj.getJSONArray("data");
                         adapter.clear();
+
+                        tvNewsComments.setText("(" + arrayData.length() + ")");
+
                         for (int i = 0; i < arrayData.length(); i++) {
 
                             JSONObject objectData = arrayData.getJSONObject(i);
@@ -567,6 +593,14 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
                             String comment_ondate = objectData.getString("comment_ondate");
                             adapter.add(new CommentItem(comment_id, member_name, comment_comment, comment_ondate));
 
+                        }
+
+                        if (arrayData.length() <= 0) {
+                            tvNoComments.setVisibility(View.VISIBLE);
+                            llComments.setVisibility(View.GONE);
+                        } else {
+                            tvNoComments.setVisibility(View.GONE);
+                            llComments.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -610,7 +644,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             }
         };
 
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);
@@ -625,6 +659,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             if (player.isPlaying()) {
                 player.stop();
             }
+            player.release();
+            player = null;
         }
         super.onPause();
     }
@@ -636,6 +672,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
                 player.stop();
             }
         }
+        timer.cancel();
         super.onDestroy();
     }
 

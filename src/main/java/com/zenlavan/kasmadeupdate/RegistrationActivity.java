@@ -195,6 +195,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RegistrationActivity.this, "Registration Failed", Toast.LENGTH_LONG).show();
                 }
             } else {
                 // A null or empty response is treated as a connection failure.

@@ -119,10 +119,10 @@ public class VideosFragment extends Fragment {
                                 String video_id = object.getString("video_id");
                                 String video_title = object.getString("video_title");
                                 String video_url = object.getString("video_url");
-                                String videoThumbnailUrl = video_url.substring(video_url.lastIndexOf("/"));
+                                String videoThumbnailUrl = video_url.substring(video_url.lastIndexOf("/") + 1);
 
                                 VideoItem item = new VideoItem(video_id, video_title, video_url,
-                                        "http://img.youtube.com/vi" + videoThumbnailUrl + "/0.jpg");
+                                        "http://img.youtube.com/vi/" + videoThumbnailUrl + "/0.jpg");
                                 adapter.add(item);
 
                             }

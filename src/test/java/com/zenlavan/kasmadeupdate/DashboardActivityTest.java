@@ -2,6 +2,7 @@ package com.zenlavan.kasmadeupdate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlavan.kasmadeupdate.Utils.Config;
@@ -63,6 +68,13 @@ public class DashboardActivityTest extends AppTest {
         assertEquals(View.VISIBLE, headline.findViewById(R.id.rlHeadline).getVisibility());
         assertEquals(View.GONE, headline.findViewById(R.id.llNormalNews).getVisibility());
         assertEquals("बाजार समितीत कांद्याची विक्रमी आवक", text(headline, R.id.tvHeadline));
+        // the row, recycled for a headline without a photo, no longer shows the earlier photo
+        ImageView photo = headline.findViewById(R.id.ivHeadlineImage);
+        Drawable earlier = new ColorDrawable(Color.RED);
+        photo.setImageDrawable(earlier);
+        news.list.get(0).setNews_photo("");
+        news.adapter.getView(0, headline, news.lvLatestNews);
+        assertNotSame(earlier, photo.getDrawable());
 
         View row = news.adapter.getView(1, null, news.lvLatestNews);
         assertEquals(View.GONE, row.findViewById(R.id.rlHeadline).getVisibility());
@@ -98,13 +110,17 @@ public class DashboardActivityTest extends AppTest {
 
     @Test
     public void videosShowTitlesAndThumbnailsAndOpenTheAppOrElseTheBrowser() throws Exception {
+        // a video given by its bare id, with no "/" in it
+        server.state.getJSONArray("videos").put(new org.json.JSONObject().put("video_id", "3").put("video_title", "कीर्तन")
+                .put("video_url", "ZxCv5678poi"));
         DashboardActivity dashboard = openDashboard();
         dashboard.viewPager.setCurrentItem(3);
         VideosFragment videos = fragmentOf(dashboard, VideosFragment.class, f -> true);
-        waitFor(() -> videos.list.size() == 2);
+        waitFor(() -> videos.list.size() == 3);
         View cell = videos.adapter.getView(0, null, videos.gvVideo);
         assertEquals("बाजार समिती थेट", text(cell, R.id.tvVideoTitle));
         assertEquals("http://img.youtube.com/vi/aBcD1234xyz/0.jpg", videos.list.get(0).getVideo_thumb_url());
+        assertEquals("http://img.youtube.com/vi/ZxCv5678poi/0.jpg", videos.list.get(2).getVideo_thumb_url());
 
         shadowOf((Application) context).checkActivities(true);
         Uri web = Uri.parse("http://www.youtube.com/watch?v=aBcD1234xyz");

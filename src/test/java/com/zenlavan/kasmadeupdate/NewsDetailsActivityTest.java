@@ -3,6 +3,7 @@ package com.zenlavan.kasmadeupdate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,11 +25,17 @@ import com.zenlavan.kasmadeupdate.Utils.DBHelper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,9 +53,29 @@ public class NewsDetailsActivityTest extends AppTest {
         waitFor(() -> details.adapter.getCount() == count && ("(" + count + ")").contentEquals(details.tvNewsComments.getText()));
     }
 
+    /** Holds the AsyncTasks started from here on until the test runs them, one at a time. */
+    private static List<Runnable> holdBackgroundWork() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    private static void runNext(List<Runnable> held) {
+        held.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void detailsShowHeadingArticlePhotosAndLatestFiveComments() throws Exception {
-        NewsDetailsActivity details = openNews(MANY_COMMENTS);
+        NewsFragment news = newsOf(openDashboard(), "1");
+        List<Runnable> held = holdBackgroundWork();
+        news.lvLatestNews.performItemClick(null, MANY_COMMENTS, MANY_COMMENTS);
+        NewsDetailsActivity details = next(news.getActivity());
+        runNext(held);
+        // the article is shown while its comments still load in the background
+        assertEquals(1, held.size());
+        assertEquals(0, details.adapter.getCount());
+        runNext(held);
         waitForComments(details, 5);
         assertEquals("बाजार समितीत कांद्याची विक्रमी आवक", details.tvNewsHeading.getText().toString());
         assertTrue(shadowOf(details.wvNewsMatter).getLastLoadData().data.contains("विक्रमी आवक झाली"));
@@ -124,17 +154,28 @@ public class NewsDetailsActivityTest extends AppTest {
         NewsDetailsActivity details = openNews(MANY_COMMENTS);
         waitForComments(details, 5);
         File image = new File(Environment.getExternalStorageDirectory(), "newsapp/share.jpg");
+        List<Runnable> held = holdBackgroundWork();
         for (Runnable share : new Runnable[]{details.shareTv::performClick,
                 () -> shadowOf(details).clickMenuItem(R.id.action_share1)}) {
             image.delete();
             share.run();
+            // the photo is fetched in the background before the chooser opens
+            assertNull(started(details));
+            runNext(held);
             Intent chooser = started(details);
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+            Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri stream = target.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", stream.getScheme());
+            String text = target.getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text.startsWith("*बाजार समितीत कांद्याची विक्रमी आवक*\n"));
             assertTrue(text.contains(details.getString(R.string.share_text)));
             assertTrue(text.endsWith("https://play.google.com/store/apps/details?id=com.zenlavan.kasmadeupdate"));
             assertTrue(image.length() > 0);
+            try (Cursor shared = context.getContentResolver().query(stream, null, null, null, null)) {
+                shared.moveToFirst();
+                assertEquals(image.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+            }
         }
     }
 
@@ -142,12 +183,25 @@ public class NewsDetailsActivityTest extends AppTest {
     public void audioPlaysOnATapAndSaysWhenItEndsAndIsHiddenWithoutAudio() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("http://newsportal.example/images/water.mp3")),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
-        NewsDetailsActivity details = openNews(WITH_AUDIO);
+        NewsFragment news = newsOf(openDashboard(), "1");
+        news.lvLatestNews.performItemClick(null, WITH_AUDIO, WITH_AUDIO);
+        ActivityController<NewsDetailsActivity> screen = Robolectric.buildActivity(NewsDetailsActivity.class, started(news.getActivity())).setup();
+        NewsDetailsActivity details = screen.get();
+        // leaving and coming back releases the first player and plays through a new one
+        MediaPlayer first = details.player;
+        screen.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         details.audioPlayTv.performClick();
         assertTrue(details.player.isPlaying());
         assertEquals("बातमी ऐकवली जात आहे कृपया प्रतीक्षा करा", details.audioPlayTv.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("बातमी संपली, पुन्हा ऐकण्यासाठी येथे क्लिक करा", details.audioPlayTv.getText().toString());
+        // closing the screen stops the photo pager's timer
+        screen.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> details.timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
 
         assertEquals(View.GONE, openNews(NO_COMMENTS).audioPlayTv.getVisibility());
     }
@@ -207,7 +261,9 @@ public class NewsDetailsActivityTest extends AppTest {
         row.findViewById(R.id.tvHelplineWebsite).performClick();
         assertEquals(Uri.parse("https://police.helpline.example"), started(helpline).getData());
         row.findViewById(R.id.tvHelplineEmail).performClick();
-        assertArrayEquals(new String[]{"police@helpline.example"}, started(helpline).getStringArrayExtra(Intent.EXTRA_EMAIL));
+        Intent mail = started(helpline);
+        assertEquals("text/html", mail.getType());
+        assertArrayEquals(new String[]{"police@helpline.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertNull(started(helpline));
     }
 }

@@ -91,7 +91,7 @@ public class HelplineAdapter extends ArrayAdapter<HelplineItem> {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                i.setType("html/text");
+                i.setType("text/html");
                 // EXTRA_EMAIL expects an array of addresses. Here it is a single address, the one
                 // displayed.
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{holder.tvHelplineEmail.getText().toString()});

@@ -72,9 +72,12 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
             String news_photo = item.getNews_photo();
              Log.e("url", ""+news_photo);
             // The photo must be non-null here. When it is empty no load is issued and the
-            // ImageView keeps whatever it held before.
+            // ImageView shows the logo instead of a recycled row's photo.
             if(news_photo.length() > 0){
                 Picasso.with(context).load(news_photo).placeholder(R.drawable.logo).error(R.drawable.logo).into(holder.ivHeadlineImage);
+            }else{
+                Picasso.with(context).cancelRequest(holder.ivHeadlineImage);
+                holder.ivHeadlineImage.setImageResource(R.drawable.logo);
             }
             holder.ivAdvertisement.setVisibility(View.GONE);
         }
@@ -89,6 +92,9 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
             String news_photo = item.getNews_photo();
             if(news_photo.length() > 0){
                 Picasso.with(context).load(news_photo).placeholder(R.drawable.logo).error(R.drawable.logo).into(holder.ivNewsPhoto);
+            }else{
+                Picasso.with(context).cancelRequest(holder.ivNewsPhoto);
+                holder.ivNewsPhoto.setImageResource(R.drawable.logo);
             }
             holder.ivAdvertisement.setVisibility(View.GONE);
         }

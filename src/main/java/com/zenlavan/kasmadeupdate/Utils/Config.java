@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.zenlavan.kasmadeupdate.R;
 
@@ -67,10 +68,11 @@ public class Config {
                 text += "\n\n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName();
 
                 FileOutputStream fout = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("image/jpeg");
-                i.putExtra(Intent.EXTRA_STREAM,Uri.parse(new File(Environment.getExternalStorageDirectory(), "newsapp/share.jpg").getAbsolutePath()));
+                i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile));
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 i.putExtra(Intent.EXTRA_TEXT, text);
                 context.startActivity(Intent.createChooser(i, "Share using"));
                 fout.flush();

@@ -58,8 +58,10 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor c = sqLiteDatabase.rawQuery("select * from tbl_login",null);
         if(c.moveToFirst()){
+            c.close();
             return true;
         }else{
+            c.close();
             return false;
         }
     }
@@ -71,8 +73,11 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor c = sqLiteDatabase.rawQuery("select * from tbl_login",null);
         if(c.moveToFirst()){
-            return c.getString(c.getColumnIndex("member_id"));
+            String member_id = c.getString(c.getColumnIndex("member_id"));
+            c.close();
+            return member_id;
         }else{
+            c.close();
             return null;
         }
     }
