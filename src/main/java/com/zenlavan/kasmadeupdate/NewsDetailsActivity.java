@@ -247,29 +247,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         if (view == shareTv) {
             String message = tvNewsHeading.getText().toString().trim();
             shareinfo="*"+message+"*"+"\n\n";
-            new AsyncTask<Void, Void, Bitmap>() {
-                @Override
-                protected Bitmap doInBackground(Void... params) {
-                    final Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
-                    Bitmap largeIcon = image;
-                    try {
-                        URL url = new URL(news_photo_0);
-                        InputStream in = url.openConnection().getInputStream();
-                        largeIcon = BitmapFactory.decodeStream(in);
-                        in.close();
-                    }
-                    catch(Exception e) {
-                        e.printStackTrace();
-                        largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
-                    }
-                    return largeIcon;
-                }
-
-                @Override
-                protected void onPostExecute(Bitmap largeIcon) {
-                    Config.shareBitmap(NewsDetailsActivity.this, largeIcon, shareinfo);
-                }
-            }.execute();
+            new ShareImage_Async().execute();
 
         }
     }
@@ -314,29 +292,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             String message = tvNewsHeading.getText().toString().trim();
             shareinfo="*"+message+"*"+"\n";
 
-            new AsyncTask<Void, Void, Bitmap>() {
-                @Override
-                protected Bitmap doInBackground(Void... params) {
-                    final Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
-                    Bitmap largeIcon = image;
-                    try {
-                        URL url = new URL(news_photo_0);
-                        InputStream in = url.openConnection().getInputStream();
-                        largeIcon = BitmapFactory.decodeStream(in);
-                        in.close();
-                    }
-                    catch(Exception e) {
-                        e.printStackTrace();
-                        largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
-                    }
-                    return largeIcon;
-                }
-
-                @Override
-                protected void onPostExecute(Bitmap largeIcon) {
-                    Config.shareBitmap(NewsDetailsActivity.this, largeIcon, shareinfo);
-                }
-            }.execute();
+            new ShareImage_Async().execute();
         }else if (item.getItemId() == R.id.action_rate) {
             boolean marketFound = false;
             final String appPackageName = getPackageName();
@@ -615,6 +571,32 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
 
         }
 
+    }
+
+    /** Fetches the news photo for sharing, or falls back to the bundled share image. */
+    class ShareImage_Async extends AsyncTask<Void, Void, Bitmap> {
+
+        @Override
+        protected Bitmap doInBackground(Void... params) {
+            final Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
+            Bitmap largeIcon = image;
+            try {
+                URL url = new URL(news_photo_0);
+                InputStream in = url.openConnection().getInputStream();
+                largeIcon = BitmapFactory.decodeStream(in);
+                in.close();
+            }
+            catch(Exception e) {
+                e.printStackTrace();
+                largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
+            }
+            return largeIcon;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap largeIcon) {
+            Config.shareBitmap(NewsDetailsActivity.this, largeIcon, shareinfo);
+        }
     }
 
     private void init() {
