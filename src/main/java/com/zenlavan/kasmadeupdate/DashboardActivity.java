@@ -51,7 +51,7 @@ public class DashboardActivity extends AppCompatActivity {
         final String[] category_names = getResources().getStringArray(R.array.category_names);
         final String[] category_ids = getResources().getStringArray(R.array.category_ids);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -75,7 +75,7 @@ public class DashboardActivity extends AppCompatActivity {
             }
         });
 
-        lvAdvertisement = (ListView) findViewById(R.id.lvAdvertisement);
+        lvAdvertisement = findViewById(R.id.lvAdvertisement);
         adapter = new AdvertismentAdapter(this, list);
         lvAdvertisement.setAdapter(adapter);
 

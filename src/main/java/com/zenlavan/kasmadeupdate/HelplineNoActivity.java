@@ -37,7 +37,7 @@ public class HelplineNoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_helpline_no);
 
-        lvHelpline = (ListView) findViewById(R.id.lvHelpline);
+        lvHelpline = findViewById(R.id.lvHelpline);
         adapter = new HelplineAdapter(this, list);
         lvHelpline.setAdapter(adapter);
 

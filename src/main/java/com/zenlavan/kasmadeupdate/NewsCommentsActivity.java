@@ -38,7 +38,7 @@ public class NewsCommentsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_comments);
 
-        lvComments = (ListView) findViewById(R.id.lvComments);
+        lvComments = findViewById(R.id.lvComments);
         adapter = new CommentsAdapter(this, list);
         lvComments.setAdapter(adapter);
 

@@ -92,7 +92,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
 
         setContentView(R.layout.activity_news_details);
 
-        webviewadapter=(WebView)findViewById(R.id.webviewadapter);
+        webviewadapter= findViewById(R.id.webviewadapter);
         webviewadapter.loadUrl("https://www.newsportal.example/system/android/advertieswebview.php");
         webviewadapter.getSettings().setJavaScriptEnabled(true);
         webviewadapter.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
@@ -102,7 +102,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         webviewadapter.getSettings().setLoadsImagesAutomatically(true);
         webviewadapter.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         NewsDetailsActivity.this.setSupportActionBar(myToolbar);
         setTitle("");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -111,17 +111,17 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        tvNewsHeading = (TextView) findViewById(R.id.tvNewsHeading);
-        tvNewsDate = (TextView) findViewById(R.id.tvNewsDate);
-        tvReadMore = (TextView) findViewById(R.id.tvReadMore);
-        tvNewsComments = (TextView) findViewById(R.id.tvNewsComments);
-        ivNewsImage = (ImageView) findViewById(R.id.ivNewsPhoto);
-        wvNewsMatter = (WebView) findViewById(R.id.wvNewsMatter);
-        etComments = (EditText) findViewById(R.id.etComments);
-        btnSaveComments = (Button) findViewById(R.id.btnSaveComments);
-        llComments = (LinearLayout) findViewById(R.id.llComments);
-        tvNoComments = (TextView) findViewById(R.id.tvNoComments);
-        lvComments = (ListView) findViewById(R.id.lvComments);
+        tvNewsHeading = findViewById(R.id.tvNewsHeading);
+        tvNewsDate = findViewById(R.id.tvNewsDate);
+        tvReadMore = findViewById(R.id.tvReadMore);
+        tvNewsComments = findViewById(R.id.tvNewsComments);
+        ivNewsImage = findViewById(R.id.ivNewsPhoto);
+        wvNewsMatter = findViewById(R.id.wvNewsMatter);
+        etComments = findViewById(R.id.etComments);
+        btnSaveComments = findViewById(R.id.btnSaveComments);
+        llComments = findViewById(R.id.llComments);
+        tvNoComments = findViewById(R.id.tvNoComments);
+        lvComments = findViewById(R.id.lvComments);
 
         adapter = new CommentsAdapter(this, list);
         lvComments.setAdapter(adapter);
@@ -201,10 +201,10 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             }
         });
         init();
-        shareTv = (TextView) findViewById(R.id.shareTv);
+        shareTv = findViewById(R.id.shareTv);
         shareTv.setOnClickListener(this);
 
-        audioPlayTv=(TextView) findViewById(R.id.audioPlayTv);
+        audioPlayTv= findViewById(R.id.audioPlayTv);
 
     }
     @Override
@@ -610,7 +610,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         Log.e("news_photo_1 : ", news_photo_1);
         Log.e("news_photo_2 : ", news_photo_2);
 
-        mPager = (ViewPager) findViewById(R.id.viewPage);
+        mPager = findViewById(R.id.viewPage);
         ImageAdapter adapter = new ImageAdapter(this, list);
         mPager.setAdapter(adapter);
         NUM_PAGES = list.size();

@@ -52,7 +52,7 @@ public class NewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_latest_news, container, false);
-        lvLatestNews = (ListView) layout.findViewById(R.id.lvLatestNews);
+        lvLatestNews = layout.findViewById(R.id.lvLatestNews);
 
         adapter = new NewsAdapter(getActivity(), list);
         lvLatestNews.setAdapter(adapter);

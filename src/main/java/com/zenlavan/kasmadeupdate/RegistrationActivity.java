@@ -46,11 +46,11 @@ public class RegistrationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_registration);
 
 
-        etName = (EditText) findViewById(R.id.etName);
-        etMobileNo = (EditText) findViewById(R.id.etMobileNo);
+        etName = findViewById(R.id.etName);
+        etMobileNo = findViewById(R.id.etMobileNo);
 
-        btnRegister = (Button) findViewById(R.id.btnRegister);
-        tvPoweredBy = (TextView) findViewById(R.id.tvPoweredBy);
+        btnRegister = findViewById(R.id.btnRegister);
+        tvPoweredBy = findViewById(R.id.tvPoweredBy);
         tvPoweredBy.setMovementMethod(LinkMovementMethod.getInstance());
 
         pd = new ProgressDialog(RegistrationActivity.this);
@@ -117,7 +117,7 @@ public class RegistrationActivity extends AppCompatActivity {
         });
 
         // Skipping opens the dashboard without storing a login here.
-        skipBtn = (TextView) findViewById(R.id.skipBtn);
+        skipBtn = findViewById(R.id.skipBtn);
         skipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

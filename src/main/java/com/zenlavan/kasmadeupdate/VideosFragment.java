@@ -43,7 +43,7 @@ public class VideosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_videos, container, false);
-        gvVideo = (GridView) layout.findViewById(R.id.gvVideos);
+        gvVideo = layout.findViewById(R.id.gvVideos);
 
         adapter = new VideoAdapter(getActivity(), list);
         gvVideo.setAdapter(adapter);

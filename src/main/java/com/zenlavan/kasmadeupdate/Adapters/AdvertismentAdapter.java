@@ -36,7 +36,7 @@ public class AdvertismentAdapter extends ArrayAdapter<AdvertisementItem> {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.advertisement_item_layout, parent, false);
             holder = new ViewHolder();
-            holder.ivAdvertisement = (ImageView) convertView.findViewById(R.id.ivAdvertisement);
+            holder.ivAdvertisement = convertView.findViewById(R.id.ivAdvertisement);
             convertView.setTag(holder);
         }
         else

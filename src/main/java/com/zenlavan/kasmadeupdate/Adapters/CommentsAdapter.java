@@ -31,9 +31,9 @@ public class CommentsAdapter extends ArrayAdapter<CommentItem> {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.comments_item_layout, parent, false);
             holder = new ViewHolder();
-            holder.tvCommentBy = (TextView) convertView.findViewById(R.id.tvCommentBy);
-            holder.tvComment = (TextView) convertView.findViewById(R.id.tvComment);
-            holder.tvCommentDate = (TextView) convertView.findViewById(R.id.tvCommentDate);
+            holder.tvCommentBy = convertView.findViewById(R.id.tvCommentBy);
+            holder.tvComment = convertView.findViewById(R.id.tvComment);
+            holder.tvCommentDate = convertView.findViewById(R.id.tvCommentDate);
             convertView.setTag(holder);
         }
         else

@@ -36,12 +36,12 @@ public class HelplineAdapter extends ArrayAdapter<HelplineItem> {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.helpline_item_layout, parent, false);
             holder = new ViewHolder();
-            holder.tvHelplineName = (TextView) convertView.findViewById(R.id.tvHelplineName);
-            holder.tvHelplineAddress = (TextView) convertView.findViewById(R.id.tvHelplineAddress);
-            holder.tvHelplineContact1 = (TextView) convertView.findViewById(R.id.tvHelplineContact1);
-            holder.tvHelplineContact2 = (TextView) convertView.findViewById(R.id.tvHelplineContact2);
-            holder.tvHelplineEmail = (TextView) convertView.findViewById(R.id.tvHelplineEmail);
-            holder.tvHelplineWebsite = (TextView) convertView.findViewById(R.id.tvHelplineWebsite);
+            holder.tvHelplineName = convertView.findViewById(R.id.tvHelplineName);
+            holder.tvHelplineAddress = convertView.findViewById(R.id.tvHelplineAddress);
+            holder.tvHelplineContact1 = convertView.findViewById(R.id.tvHelplineContact1);
+            holder.tvHelplineContact2 = convertView.findViewById(R.id.tvHelplineContact2);
+            holder.tvHelplineEmail = convertView.findViewById(R.id.tvHelplineEmail);
+            holder.tvHelplineWebsite = convertView.findViewById(R.id.tvHelplineWebsite);
             convertView.setTag(holder);
         }
         else

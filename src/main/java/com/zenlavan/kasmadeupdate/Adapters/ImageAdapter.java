@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.zenlavan.kasmadeupdate.R;
 import com.squareup.picasso.Picasso;
@@ -30,7 +29,7 @@ public class ImageAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Valid only because instantiateItem returns the view itself as the key.
-        return view == ((ImageView) object);
+        return view == object;
     }
 
     @Override
@@ -46,13 +45,13 @@ public class ImageAdapter extends PagerAdapter {
                 Picasso.with(mContext).load(imageurls.get(position)).placeholder(R.drawable.logo).error(R.drawable.logo).into(imageView);
             }
         }
-        ((ViewPager) container).addView(imageView, 0);
+        container.addView(imageView, 0);
         return imageView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 
     @Override

@@ -44,17 +44,17 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.news_item_layout, parent, false);
             holder = new ViewHolder();
-            holder.rlHeadline = (RelativeLayout) convertView.findViewById(R.id.rlHeadline);
-            holder.llNormalNews = (LinearLayout) convertView.findViewById(R.id.llNormalNews);
-            holder.ivHeadlineImage = (ImageView) convertView.findViewById(R.id.ivHeadlineImage);
-            holder.tvHeadline = (TextView) convertView.findViewById(R.id.tvHeadline);
-            holder.tvHeadlineDate = (TextView) convertView.findViewById(R.id.tvHeadingNewsDate);
-            holder.ivNewsPhoto = (ImageView) convertView.findViewById(R.id.ivNewsPhoto);
-            holder.tvNewsHeading = (TextView) convertView.findViewById(R.id.tvNewsHeading);
-            holder.tvNewsDate = (TextView) convertView.findViewById(R.id.tvNewsDate);
-            holder.tvNewsViews = (TextView) convertView.findViewById(R.id.tvNewsViews);
-            holder.tvNewsComments = (TextView) convertView.findViewById(R.id.tvNewsComments);
-            holder.ivAdvertisement = (ImageView) convertView.findViewById(R.id.ivAdvertisement);
+            holder.rlHeadline = convertView.findViewById(R.id.rlHeadline);
+            holder.llNormalNews = convertView.findViewById(R.id.llNormalNews);
+            holder.ivHeadlineImage = convertView.findViewById(R.id.ivHeadlineImage);
+            holder.tvHeadline = convertView.findViewById(R.id.tvHeadline);
+            holder.tvHeadlineDate = convertView.findViewById(R.id.tvHeadingNewsDate);
+            holder.ivNewsPhoto = convertView.findViewById(R.id.ivNewsPhoto);
+            holder.tvNewsHeading = convertView.findViewById(R.id.tvNewsHeading);
+            holder.tvNewsDate = convertView.findViewById(R.id.tvNewsDate);
+            holder.tvNewsViews = convertView.findViewById(R.id.tvNewsViews);
+            holder.tvNewsComments = convertView.findViewById(R.id.tvNewsComments);
+            holder.ivAdvertisement = convertView.findViewById(R.id.ivAdvertisement);
             convertView.setTag(holder);
         }
         else

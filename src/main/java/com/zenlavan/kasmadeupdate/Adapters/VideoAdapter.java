@@ -42,8 +42,8 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.video_item_layout, parent, false);
             holder = new ViewHolder();
-            holder.tvVideoTitle = (TextView) convertView.findViewById(R.id.tvVideoTitle);
-            holder.ivVideoThumb = (ImageView) convertView.findViewById(R.id.ivVideoThumb);
+            holder.tvVideoTitle = convertView.findViewById(R.id.tvVideoTitle);
+            holder.ivVideoThumb = convertView.findViewById(R.id.ivVideoThumb);
             convertView.setTag(holder);
         }
         else
