@@ -171,9 +171,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 if (cd.isConnectingToInternet()) {
-                    String newcomment = null;
                     try {
-                        newcomment = URLEncoder.encode(comment, "UTF-8");
+                        String newcomment = URLEncoder.encode(comment, "UTF-8");
                         String url = "https://newsportal.example/system/android/command.php?cmd=add_comment&news_id=" + news_id + "&member_id=" + db.getId() +
                                 "&comment=" + newcomment;
                         addComments_sync = new AddComments_Async();
@@ -578,8 +577,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            final Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
-            Bitmap largeIcon = image;
+            Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
             try {
                 URL url = new URL(news_photo_0);
                 InputStream in = url.openConnection().getInputStream();

@@ -68,7 +68,7 @@ public class NewsFragment extends Fragment {
                 // No request is made while offline. The list then stays empty and no message is
                 // shown.
                 getAllNews_Async = new GetAllNews_Async();
-                getAllNews_Async.execute(new String[]{URL});
+                getAllNews_Async.execute(URL);
             }
         }
 
@@ -112,8 +112,7 @@ public class NewsFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            String res = jsonParser.doGetRequest(strings[0]);
-            return res;
+            return jsonParser.doGetRequest(strings[0]);
         }
 
         @Override
@@ -121,9 +120,8 @@ public class NewsFragment extends Fragment {
             super.onPostExecute(s);
             // A null or empty response is ignored and the current items stay.
             if (s != null && s.length() > 0) {
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     String result = jsonObject.getString("result");
                     // Any result other than the string "true" leaves the list as it was.
                     if (result.equals("true")) {

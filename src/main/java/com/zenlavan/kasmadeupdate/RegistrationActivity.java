@@ -104,7 +104,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                     "&member_mobile=" + URLEncoder.encode(mobileno, "UTF-8");
 
                             registerAccount_Async = new RegisterAccount_Async();
-                            registerAccount_Async.execute(new String[]{URL});
+                            registerAccount_Async.execute(URL);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -157,9 +157,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String res = jsonParser.doGetRequest(strings[0]);
-
-            return res;
+            return jsonParser.doGetRequest(strings[0]);
         }
 
         @Override
@@ -168,10 +166,8 @@ public class RegistrationActivity extends AppCompatActivity {
             // Dismissed first so the dialog closes on every outcome, including parse errors.
             progressDialog.dismiss();
             if (s != null && s.length() > 0) {
-                JSONObject jsonObject = null;
-
                 try {
-                    jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     String result = jsonObject.getString("result");
 
                     // A result other than "true" shows no message.

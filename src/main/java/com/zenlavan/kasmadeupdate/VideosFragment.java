@@ -55,7 +55,7 @@ public class VideosFragment extends Fragment {
         if (cd.isConnectingToInternet()) {
             String URL = "https://portal.example/system/android/command.php?cmd=get_all_videos";
             getAllVideos_Async = new GetAllVideos_Async();
-            getAllVideos_Async.execute(new String[]{URL});
+            getAllVideos_Async.execute(URL);
         }
 
         gvVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -68,12 +68,10 @@ public class VideosFragment extends Fragment {
                 String ytUrl = item.getVideo_url();
                 // The ID is the text after the last "/", e.g. ".../abc123" gives "abc123". A URL
                 // without "/" is used whole.
-                String videoID = ytUrl.substring(item.getVideo_url().lastIndexOf("/") + 1);
-
-                Intent intent = null;
+                String videoID = ytUrl.substring(ytUrl.lastIndexOf("/") + 1);
 
                 // try the YouTube app first, fall back to the browser
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoID));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoID));
                 Intent webIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://www.youtube.com/watch?v=" + videoID));
                 // ActivityNotFoundException means no app handles the vnd.youtube scheme.
@@ -93,17 +91,15 @@ public class VideosFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            String res = jsonParser.doGetRequest(strings[0]);
-            return res;
+            return jsonParser.doGetRequest(strings[0]);
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (s != null && s.length() > 0) {
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     String result = jsonObject.getString("result");
                     if (result.equals("true")) {
                         JSONArray array = jsonObject.getJSONArray("data");

@@ -39,11 +39,8 @@ public class ImageAdapter extends PagerAdapter {
         imageView.getResources().getColor(R.color.colorBlack);
         // A null or empty URL skips loading and leaves a blank page.
         if (imageurls.get(position) != null && imageurls.get(position).length() > 0) {
-
-            if (imageurls.get(position).length() > 0) {
-                // The logo shows while loading and when the load fails.
-                Picasso.with(mContext).load(imageurls.get(position)).placeholder(R.drawable.logo).error(R.drawable.logo).into(imageView);
-            }
+            // The logo shows while loading and when the load fails.
+            Picasso.with(mContext).load(imageurls.get(position)).placeholder(R.drawable.logo).error(R.drawable.logo).into(imageView);
         }
         container.addView(imageView, 0);
         return imageView;
