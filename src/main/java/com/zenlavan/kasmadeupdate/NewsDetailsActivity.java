@@ -103,7 +103,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         webviewadapter.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
-        NewsDetailsActivity.this.setSupportActionBar(myToolbar);
+        setSupportActionBar(myToolbar);
         setTitle("");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.logosmall);

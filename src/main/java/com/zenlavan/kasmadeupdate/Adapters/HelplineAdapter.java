@@ -90,7 +90,7 @@ public class HelplineAdapter extends ArrayAdapter<HelplineItem> {
         holder.tvHelplineEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/html");
                 // EXTRA_EMAIL expects an array of addresses. Here it is a single address, the one
                 // displayed.
