@@ -92,7 +92,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
 
         setContentView(R.layout.activity_news_details);
 
-        webviewadapter= findViewById(R.id.webviewadapter);
+        webviewadapter = findViewById(R.id.webviewadapter);
         webviewadapter.loadUrl("https://www.newsportal.example/system/android/advertieswebview.php");
         webviewadapter.getSettings().setJavaScriptEnabled(true);
         webviewadapter.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
@@ -203,7 +203,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         shareTv = findViewById(R.id.shareTv);
         shareTv.setOnClickListener(this);
 
-        audioPlayTv= findViewById(R.id.audioPlayTv);
+        audioPlayTv = findViewById(R.id.audioPlayTv);
 
     }
     @Override
