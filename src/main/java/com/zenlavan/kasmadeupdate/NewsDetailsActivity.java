@@ -70,11 +70,11 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
     ConnectionDetector cd;
     DBHelper db;
     AsyncTask<String, Void, String> getNewsDetails_Async;
-    AsyncTask<String, Void, String> addComments_sync;
+    AsyncTask<String, Void, String> addComments_Async;
     JSONParser jsonParser = new JSONParser();
     ArrayList<CommentItem> list = new ArrayList<>();
 
-    WebView webviewadapter;
+    WebView wvAdvertisement;
 
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
@@ -92,15 +92,15 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
 
         setContentView(R.layout.activity_news_details);
 
-        webviewadapter = findViewById(R.id.webviewadapter);
-        webviewadapter.loadUrl("https://www.newsportal.example/system/android/advertieswebview.php");
-        webviewadapter.getSettings().setJavaScriptEnabled(true);
-        webviewadapter.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
-        webviewadapter.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        webviewadapter.getSettings().setDomStorageEnabled(true);
-        webviewadapter.getSettings().setAppCacheEnabled(true);
-        webviewadapter.getSettings().setLoadsImagesAutomatically(true);
-        webviewadapter.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        wvAdvertisement = findViewById(R.id.webviewadapter);
+        wvAdvertisement.loadUrl("https://www.newsportal.example/system/android/advertieswebview.php");
+        wvAdvertisement.getSettings().setJavaScriptEnabled(true);
+        wvAdvertisement.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
+        wvAdvertisement.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        wvAdvertisement.getSettings().setDomStorageEnabled(true);
+        wvAdvertisement.getSettings().setAppCacheEnabled(true);
+        wvAdvertisement.getSettings().setLoadsImagesAutomatically(true);
+        wvAdvertisement.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
@@ -175,8 +175,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
                         String newcomment = URLEncoder.encode(comment, "UTF-8");
                         String url = "https://newsportal.example/system/android/command.php?cmd=add_comment&news_id=" + news_id + "&member_id=" + db.getId() +
                                 "&comment=" + newcomment;
-                        addComments_sync = new AddComments_Async();
-                        addComments_sync.execute(url);
+                        addComments_Async = new AddComments_Async();
+                        addComments_Async.execute(url);
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -577,41 +577,41 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
+            Bitmap shareImage = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
             try {
                 URL url = new URL(news_photo_0);
                 InputStream in = url.openConnection().getInputStream();
-                largeIcon = BitmapFactory.decodeStream(in);
+                shareImage = BitmapFactory.decodeStream(in);
                 in.close();
             }
             catch(Exception e) {
                 e.printStackTrace();
-                largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
+                shareImage = BitmapFactory.decodeResource(getResources(), R.drawable.shareimage);
             }
-            return largeIcon;
+            return shareImage;
         }
 
         @Override
-        protected void onPostExecute(Bitmap largeIcon) {
-            Config.shareBitmap(NewsDetailsActivity.this, largeIcon, shareinfo);
+        protected void onPostExecute(Bitmap shareImage) {
+            Config.shareBitmap(NewsDetailsActivity.this, shareImage, shareinfo);
         }
     }
 
     private void init() {
-        ArrayList<String> list = new ArrayList<>();
+        ArrayList<String> photoUrls = new ArrayList<>();
 
-        list.add(news_photo_0);
-        list.add(news_photo_1);
-        list.add(news_photo_2);
+        photoUrls.add(news_photo_0);
+        photoUrls.add(news_photo_1);
+        photoUrls.add(news_photo_2);
 
         Log.e("news_photo_0 : ", news_photo_0);
         Log.e("news_photo_1 : ", news_photo_1);
         Log.e("news_photo_2 : ", news_photo_2);
 
         mPager = findViewById(R.id.viewPage);
-        ImageAdapter adapter = new ImageAdapter(this, list);
-        mPager.setAdapter(adapter);
-        NUM_PAGES = list.size();
+        ImageAdapter imageAdapter = new ImageAdapter(this, photoUrls);
+        mPager.setAdapter(imageAdapter);
+        NUM_PAGES = photoUrls.size();
 
         // Advance the photo pager every 3 seconds, wrapping around at the end
         final Handler handler = new Handler();

@@ -63,12 +63,12 @@ public class NewsFragment extends Fragment {
             // Fetches only when nothing is loaded yet. If the view is recreated on the same
             // fragment instance, the items already in list are kept and no second request is sent.
             if (list.size() <=0) {
-                String URL = "https://portal.example/system/android/command.php?cmd=get_android_news&category_id=" + category_id;
+                String url = "https://portal.example/system/android/command.php?cmd=get_android_news&category_id=" + category_id;
 
                 // No request is made while offline. The list then stays empty and no message is
                 // shown.
                 getAllNews_Async = new GetAllNews_Async();
-                getAllNews_Async.execute(URL);
+                getAllNews_Async.execute(url);
             }
         }
 

@@ -99,12 +99,12 @@ public class RegistrationActivity extends AppCompatActivity {
                     if (cd.isConnectingToInternet()) {
                         try {
                             // Both values are URL-encoded, e.g. a space in the name becomes "+".
-                            String URL = "https://portal.example/system/android/command.php?cmd=register&member_name=" +
+                            String url = "https://portal.example/system/android/command.php?cmd=register&member_name=" +
                                     URLEncoder.encode(name, "UTF-8") +
                                     "&member_mobile=" + URLEncoder.encode(mobileno, "UTF-8");
 
                             registerAccount_Async = new RegisterAccount_Async();
-                            registerAccount_Async.execute(URL);
+                            registerAccount_Async.execute(url);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

@@ -53,9 +53,9 @@ public class VideosFragment extends Fragment {
         // Unlike the news list, this fetches on every view creation. The adapter.clear below keeps
         // repeat loads from duplicating items.
         if (cd.isConnectingToInternet()) {
-            String URL = "https://portal.example/system/android/command.php?cmd=get_all_videos";
+            String url = "https://portal.example/system/android/command.php?cmd=get_all_videos";
             getAllVideos_Async = new GetAllVideos_Async();
-            getAllVideos_Async.execute(URL);
+            getAllVideos_Async.execute(url);
         }
 
         gvVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,10 +115,10 @@ public class VideosFragment extends Fragment {
                                 String video_id = object.getString("video_id");
                                 String video_title = object.getString("video_title");
                                 String video_url = object.getString("video_url");
-                                String videoThumbnailUrl = video_url.substring(video_url.lastIndexOf("/") + 1);
+                                String videoID = video_url.substring(video_url.lastIndexOf("/") + 1);
 
                                 VideoItem item = new VideoItem(video_id, video_title, video_url,
-                                        "http://img.youtube.com/vi/" + videoThumbnailUrl + "/0.jpg");
+                                        "http://img.youtube.com/vi/" + videoID + "/0.jpg");
                                 adapter.add(item);
 
                             }
